@@ -91,6 +91,11 @@ public class OuyaIAP {
     }
     
     public void buy(final String productID) {
+        try {
+            requestProducts(productID);
+        } catch(Exception e) {
+            Log.e(LOG_TAG, "Failed to buy!", e);
+        }
     }
     
     public void loadReceipts() {
