@@ -2,6 +2,10 @@ package ch.hom3.ouya;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,19 +24,20 @@ public class OuyaIAPExample {
     public void run() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        String buy = System.getProperty("buy", "");
-        if (buy.isEmpty()) {
-            for (Purchasable purchasable : OuyaIAP.PRODUCT_IDENTIFIER_LIST) {
-                buy += (buy.isEmpty() ? "" : ",") + purchasable.getIdentifier();
-            }
+        List<String> productIDs = new ArrayList<String>();
+        for (Purchasable purchasable : OuyaIAP.PRODUCT_IDENTIFIER_LIST) {
+            productIDs.add(purchasable.getIdentifier());
         }
-        String[] productIDs = buy.split(",");
+        String buy = System.getProperty("buy", "");
+        if (!buy.isEmpty()) {
+            productIDs = Arrays.asList(buy.split(","));
+        }
 
         OuyaIAP iap = new OuyaIAP(activity);
         iap.loadReceipts();
         for (String productID : productIDs) {
             iap.buy(productID);
         }
-        new OuyaIAP(activity, productIDs[0]);
+        new OuyaIAP(activity, productIDs.get(0));
     }
 }
