@@ -17,16 +17,12 @@ public class OuyaFacade {
 
     private static final OuyaFacade INSTANCE = new OuyaFacade();
 
-    private Context context;
-    private String developerId;
-
     public static OuyaFacade getInstance() {
         return INSTANCE;
     }
 
+    /** Nothing to set up: this store keeps no account and signs nothing. */
     public void init(Context context, String developerId) {
-        this.context = context;
-        this.developerId = developerId;
     }
 
     public void requestProductList(List<Purchasable> purchasables, OuyaResponseListener<ArrayList<Product>> listener) {
